@@ -1,0 +1,10 @@
+package com.renvano.CuzyAdSDK;
+
+import android.app.Activity;
+
+/**
+ * Declares no members; all behavior comes from the Activity base class.
+ */
+public class CuzyTBKPresentationActivity extends Activity {
+
+}
