@@ -25,8 +25,9 @@ import org.json.JSONObject;
  * from CuzyAdSDK.usingReleaseServer, so switching servers affects later requests only.
  */
 class CuzyNetCenter {
-	private final static String BASE_RELEASE_URL = "http://203.0.113.10/Api/api/";
-	private final static String BASE_TEST_URL = "http://203.0.113.20:88/Api/api/";
+	// The system properties cuzy.release.url and cuzy.test.url point the two servers elsewhere.
+	private final static String BASE_RELEASE_URL = System.getProperty("cuzy.release.url", "http://203.0.113.10/Api/api/");
+	private final static String BASE_TEST_URL = System.getProperty("cuzy.test.url", "http://203.0.113.20:88/Api/api/");
 	public final static String CUZY_NET_API_REGISTER_APP = "registerApp";
 	public final static String CUZY_NET_API_DOWNLOAD_IMAGE = "CuzyDownloadImage";
 	public final static String CUZY_NET_API_FETCH_ITEMS = "appItem";
