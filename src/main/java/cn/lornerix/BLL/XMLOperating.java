@@ -61,6 +61,9 @@ public class XMLOperating{
 			{
 				
 				System.out.println("GetDocument - DocumentException:"+e.getMessage());
+			} finally
+			{
+				nInputStream.close();
 			}
 		} catch (IOException ioe)
 		{
@@ -261,6 +264,7 @@ public class XMLOperating{
 	        	 }
 	        	 Result++;
 	         }   
+	         bufReader.close();
 	       }catch(IOException e){return "因为爱过，所以慈悲；因为懂得，所以宽容。";}  
 	       return res;  
     }   

@@ -75,6 +75,8 @@ public class MainActivity extends Activity {
 	
 	public class LongOperation extends AsyncTask<String,
 			Void, String> {
+		// The flag as it stood when this task was made; a load-more started later does not change it.
+		private final int taskLoadingMoreFlag = LoadingMoreFlag;
 		@Override
 		protected void onPreExecute() { 
 		}
@@ -84,7 +86,7 @@ public class MainActivity extends Activity {
 			
 			// LoadingMoreFlag is only ever set to 0 or 1 in this class. Once a load-more has run,
 			// every later LongOperation pages instead of reloading.
-			if(LoadingMoreFlag == 0) //it initializing page
+			if(taskLoadingMoreFlag == 0) //it initializing page
 			{ 
 				currentPageIndex = 0;
 				// This replaces rawData with a new list that the current adapter does not hold.
@@ -97,10 +99,6 @@ public class MainActivity extends Activity {
 				// The first load uses page 0, so the first load-more asks for page 1.
 				currentPageIndex ++;
 				LoadingMoreArray = CuzyAdSDK.getInstance().fetchRawItems("","美容",currentPageIndex);
-				// This appends to the list the adapter already holds, so appendListView only needs
-				// notifyDataSetChanged.
-				rawData.addAll(LoadingMoreArray);
-				Log.d("cuzy.com : ", " the size of rawData after loadingmore is " + rawData.size()); 
 			}
 			 
 			return "Executed";// this String result will be passed to onPostExecute.
@@ -109,10 +107,18 @@ public class MainActivity extends Activity {
 		@Override
 		protected void onPostExecute(String result) {
 			//set all the previous data into arraylist which the adapter needs .
-			if(LoadingMoreFlag == 0)
+			if(taskLoadingMoreFlag == 0)
 				reloadListView();
 			else
-		 	appendListView();
+			{
+				// This appends to the list the adapter already holds, so appendListView only needs
+				// notifyDataSetChanged.
+				rawData.addAll(LoadingMoreArray);
+				Log.d("cuzy.com : ", " the size of rawData after loadingmore is " + rawData.size()); 
+			 	appendListView();
+				// The page has arrived, so the list may ask for the next one.
+				listView.onLoadMoreComplete();
+			}
 		}
 
 
@@ -149,8 +155,7 @@ public class MainActivity extends Activity {
 
         @Override
         protected void onPostExecute(Void result) {
-            // After completing background job, call onLoadMoreComplete
-            listView.onLoadMoreComplete();
+            // The page is only queued here; LongOperation calls onLoadMoreComplete once it has arrived.
             super.onPostExecute(result);
         }
 

@@ -74,6 +74,8 @@ public class baseMenuActivity3 extends Activity {
 	
 	public class LongOperation extends AsyncTask<String,
 			Void, String> {
+		// The flag as it stood when this task was made; a load-more started later does not change it.
+		private final int taskLoadingMoreFlag = LoadingMoreFlag;
 		@Override
 		protected void onPreExecute() { 
 			// Nothing in this class assigns progressBar. These null checks keep the show and hide
@@ -87,7 +89,7 @@ public class baseMenuActivity3 extends Activity {
 			
 			// LoadingMoreFlag is only ever set to 0 or 1 here. After the first load-more, every
 			// run pages instead of reloading.
-			if(LoadingMoreFlag == 0) //it initializing page
+			if(taskLoadingMoreFlag == 0) //it initializing page
 			{ 
 				currentPageIndex = 0;
 				// A new list replaces rawData, and the existing adapter still points at the old
@@ -100,10 +102,6 @@ public class baseMenuActivity3 extends Activity {
 				// Page 0 is used by the initial load, so paging continues from 1.
 				currentPageIndex ++;
 				LoadingMoreArray = CuzyAdSDK.getInstance().fetchRawItems("","女包",currentPageIndex);
-				// This appends to the same list the adapter holds, so notifyDataSetChanged in
-				// appendListView is enough.
-				rawData.addAll(LoadingMoreArray);
-				Log.d("cuzy.com : ", " the size of rawData after loadingmore is " + rawData.size()); 
 			}
 			 
 			return "Executed";// this String result will be passed to onPostExecute.
@@ -114,10 +112,18 @@ public class baseMenuActivity3 extends Activity {
 			//set all the previous data into arraylist which the adapter needs .
 			if (progressBar != null)
 				progressBar.setVisibility(View.INVISIBLE);
-			if(LoadingMoreFlag == 0)
+			if(taskLoadingMoreFlag == 0)
 				reloadListView();
 			else
-		 	appendListView();
+			{
+				// This appends to the same list the adapter holds, so notifyDataSetChanged in
+				// appendListView is enough.
+				rawData.addAll(LoadingMoreArray);
+				Log.d("cuzy.com : ", " the size of rawData after loadingmore is " + rawData.size()); 
+			 	appendListView();
+				// The page has arrived, so the list may ask for the next one.
+				listView.onLoadMoreComplete();
+			}
 		}
 
 
@@ -157,8 +163,7 @@ public class baseMenuActivity3 extends Activity {
 
         @Override
         protected void onPostExecute(Void result) {
-            // After completing background job, call onLoadMoreComplete
-            listView.onLoadMoreComplete();
+            // The page is only queued here; LongOperation calls onLoadMoreComplete once it has arrived.
             super.onPostExecute(result);
         }
 

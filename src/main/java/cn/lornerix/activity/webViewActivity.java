@@ -53,9 +53,9 @@ public class webViewActivity extends Activity {
 		 
 		 
 		// Without the extra, no page is loaded and no progress dialog is created.
+        uiwebview = (WebView)findViewById(R.id.webView);
 		if(getIntent().hasExtra(EXTRA_WEBURL)){
 			String title =getIntent().getStringExtra(EXTRA_WEBURL);
-	        uiwebview = (WebView)findViewById(R.id.webView);
 	        
 	        String tempTip = "";
 			try {
@@ -134,8 +134,8 @@ public class webViewActivity extends Activity {
      
      @Override
      public boolean onKeyDown(int keyCode, KeyEvent event) {
-         // Back steps through page history while there is any; otherwise the activity is finished
-         // before the default key handling runs.
+         // Back steps through page history while there is any; otherwise back finishes the activity
+         // before the default key handling runs, and other keys only get the default handling.
          if ((uiwebview.canGoBack()) && (keyCode == KeyEvent.KEYCODE_BACK))
          {
         	 uiwebview.goBack();
@@ -143,7 +143,8 @@ public class webViewActivity extends Activity {
          }
          else
          {
-        	 webViewActivity.this.finish();
+        	 if (keyCode == KeyEvent.KEYCODE_BACK)
+        		 webViewActivity.this.finish();
         	 return super.onKeyDown(keyCode, event);
          }        
      }  
@@ -168,6 +169,15 @@ public class webViewActivity extends Activity {
   	public void onPause() {
   	  super.onPause();
   	  MobclickAgent.onPause(this);
+  	 }
+    
+    @Override
+    protected void onDestroy() {
+  	  // A dialog still showing (its dismiss comes five seconds after a page finishes) goes with the
+  	  // screen; the late dismiss then finds it closed.
+  	  if (progressBar != null)
+  		  progressBar.dismiss();
+  	  super.onDestroy();
   	 }
   	
      private class WebViewClientDemo extends WebViewClient{

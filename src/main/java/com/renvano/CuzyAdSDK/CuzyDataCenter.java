@@ -131,9 +131,6 @@ class CuzyDataCenter {
 					}
 				}
 			}
-			// Applies after any response whose code could be read, so setNeedDownload(false)
-			// covers one response only.
-			this.needDownload = true;//set needDownload again
 		}
 		
 		
@@ -143,6 +140,11 @@ class CuzyDataCenter {
 	    	Log.d("CuzyAdSDK", "Failed to extract data!~");
 	    	e.printStackTrace();
 	    }
+		finally {
+			// Applies after every response, parsed or not, so setNeedDownload(false) covers one
+			// response only.
+			this.needDownload = true;//set needDownload again
+		}
 		
 		
 	}

@@ -190,6 +190,8 @@ class CuzyNetCenter {
             //返回结果，这里UTF-8防止出现乱码  
             result = EntityUtils.toString(httpResponse.getEntity(), "UTF-8");  
         }
+		// Closes the connection, read or not, with the client made for this call.
+		httpClient.getConnectionManager().shutdown();
 		return result;
 	}
 	
@@ -202,13 +204,16 @@ class CuzyNetCenter {
 		//设置编码，防止中文乱码  
 		httpPost.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));  		
 		String result = "";
-		// A new client is created on every call, so no connections are reused between requests.
+		// A new client is created on every call and shut down after it, so no connections are reused
+		// between requests.
 		HttpClient httpClient = new DefaultHttpClient();
 		HttpResponse httpResponse = httpClient.execute(httpPost);
 		if(httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK){  
             //返回结果，这里UTF-8防止出现乱码  
             result = EntityUtils.toString(httpResponse.getEntity(), "UTF-8");  
         }
+		// Closes the connection, read or not, with the client made for this call.
+		httpClient.getConnectionManager().shutdown();
 		return result;
 	}
 	

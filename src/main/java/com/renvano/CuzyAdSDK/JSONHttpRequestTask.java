@@ -108,11 +108,13 @@ class JSONHttpRequestTask extends AsyncTask<String, Void, String> {
 				String line;
 				// readLine drops line breaks, so lines are joined with no separator; JSON text
 				// still parses.
-				while ((line = reader.readLine()) != null) {
-					result_json_string.append(line);
+				try {
+					while ((line = reader.readLine()) != null) {
+						result_json_string.append(line);
+					}
+				} finally {
+					content_stream.close();
 				}
-				
-				content_stream.close();
 			}
 			else {
 				//server did not work well 

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.widget.AbsListView;
 import android.widget.TextView;
 
 import cn.lornerix.activity.R;
@@ -28,6 +29,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Starts the Cuzy stand-in twice (release and test address) and points CuzyNetCenter at them; starts
@@ -47,11 +49,15 @@ public class CuzyTestSupport {
 	}
 
 	public static <T extends Activity> T launch(Class<T> activityClass) {
+		return fromLauncher(activityClass).setup().get();
+	}
+
+	public static <T extends Activity> ActivityController<T> fromLauncher(Class<T> activityClass) {
 		Context context = RuntimeEnvironment.getApplication();
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
 		for (ResolveInfo info : context.getPackageManager().queryIntentActivities(main, 0)) {
 			if (info.activityInfo.name.equals(activityClass.getName())) {
-				return Robolectric.buildActivity(activityClass, main.setClassName(context, info.activityInfo.name)).setup().get();
+				return Robolectric.buildActivity(activityClass, main.setClassName(context, info.activityInfo.name));
 			}
 		}
 		throw new AssertionError(activityClass.getName() + " has no launcher entry");
@@ -66,12 +72,23 @@ public class CuzyTestSupport {
 		assertTrue(condition.getAsBoolean());
 	}
 
-	/** Waits until every AsyncTask queued so far has run, then runs their results on the main looper. */
-	public static void drainAsyncTasks() throws InterruptedException {
+	/** Waits until every AsyncTask queued so far has run its background part; the main looper stays still. */
+	public static void waitForBackgroundTasks() throws InterruptedException {
 		CountDownLatch done = new CountDownLatch(1);
 		AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
 		assertTrue(done.await(10, TimeUnit.SECONDS));
+	}
+
+	/** Waits until every AsyncTask queued so far has run, then runs their results on the main looper. */
+	public static void drainAsyncTasks() throws InterruptedException {
+		waitForBackgroundTasks();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Reports to the list what a finger dragging it at its last row reports. */
+	public static void dragAtTheEnd(LoadMoreListView listView) {
+		listView.onScrollStateChanged(listView, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+		listView.onScroll(listView, 0, listView.getCount(), listView.getCount());
 	}
 
 	public static List<String> catalogueTitles(String key) throws IOException {

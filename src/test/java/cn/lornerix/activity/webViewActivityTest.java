@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -28,12 +29,15 @@ public class webViewActivityTest {
 	private static final String PAGE = "http://127.0.0.1:8088/item/3";
 	private static final String NEXT_PAGE = "http://127.0.0.1:8088/item/4";
 
+	private ActivityController<webViewActivity> controller;
+
 	private webViewActivity open(String url) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), webViewActivity.class);
 		if (url != null) {
 			intent.putExtra(webViewActivity.EXTRA_WEBURL, url);
 		}
-		return Robolectric.buildActivity(webViewActivity.class, intent).setup().get();
+		controller = Robolectric.buildActivity(webViewActivity.class, intent).setup();
+		return controller.get();
 	}
 
 	private ShadowWebView webViewOf(webViewActivity activity) {
@@ -52,6 +56,10 @@ public class webViewActivityTest {
 		String tip = shadowOf(dialog).getMessage().toString().trim();
 		assertFalse(tip.isEmpty());
 		assertTrue(tip, ("\n" + tips + "\n").contains("\n" + tip + "\n"));
+
+		activity.findViewById(R.id.backbutton).performClick();
+		controller.pause().stop().destroy();
+		assertFalse(dialog.isShowing());
 	}
 
 	@Test
@@ -60,6 +68,10 @@ public class webViewActivityTest {
 
 		assertNull(webViewOf(activity).getLastLoadedUrl());
 		assertNull(ShadowDialog.getLatestDialog());
+
+		activity.findViewById(R.id.downbutton).performClick();
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(activity.isFinishing());
 	}
 
 	private webViewActivity openWithHistory() {
@@ -89,9 +101,12 @@ public class webViewActivityTest {
 	}
 
 	@Test
-	public void backKeyGoesBackWhileThereIsHistoryThenFinishes() {
+	public void backKeyGoesBackWhileThereIsHistoryThenFinishesAndOtherKeysStay() {
 		webViewActivity activity = openWithHistory();
 		WebView webView = activity.findViewById(R.id.webView);
+
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		assertFalse(activity.isFinishing());
 
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals(PAGE, webView.getUrl());
