@@ -85,9 +85,9 @@ public class XMLOperating{
 		 //获取根节点
 		Element root=document.getRootElement();  
 		//遍历Cook节点
-		for(Iterator<?> iterator = root.elementIterator("Cook");iterator.hasNext();)
+		for(Iterator<Element> iterator = root.elementIterator("Cook");iterator.hasNext();)
 		{
-			Element CookElement = (Element)iterator.next();
+			Element CookElement = iterator.next();
 			Map<String,Object> map=new HashMap<String,Object>();
 			String nPicture = CookElement.elementText("picture");
 			System.out.print(nPicture);
@@ -127,9 +127,9 @@ public class XMLOperating{
 		// i counts Cook elements in document order, so Position is zero-based.
 		int i=0;
 		//遍历 Cook 节点
-		for(Iterator<?> iterator = foodsElement.elementIterator("Cook");iterator.hasNext();)
+		for(Iterator<Element> iterator = foodsElement.elementIterator("Cook");iterator.hasNext();)
 		{
-			Element infoElement = (Element)iterator.next();
+			Element infoElement = iterator.next();
 			if(Position==i)
 			{
 				nName =infoElement.elementText("name");
@@ -180,9 +180,9 @@ public class XMLOperating{
 			Document  document =GetDocument(pContext,"html/"+pCategory+"/essay.xml");
 			Element root =document.getRootElement();
 			//遍历 essay 节点
-			for(Iterator<?> iterator = root.elementIterator("essay");iterator.hasNext();)
+			for(Iterator<Element> iterator = root.elementIterator("essay");iterator.hasNext();)
 			{
-				Element nElement = (Element)iterator.next();
+				Element nElement = iterator.next();
 				Map<String,Object> map=new HashMap<String,Object>();
 				//菜的显示图片
 				map.put("ivTitleImage",GetResourcesBLL.GetDrawableIDFormName(pContext, nElement.elementText("picture")));
@@ -218,9 +218,9 @@ public class XMLOperating{
 			// stay null.
 			int i=0;
 			//循环所有符合的节点
-			for(Iterator<?> iterator = root.elementIterator("essay");iterator.hasNext();)
+			for(Iterator<Element> iterator = root.elementIterator("essay");iterator.hasNext();)
 			{
-				Element infoElement = (Element)iterator.next();
+				Element infoElement = iterator.next();
 				if(position==i)
 				{
 					nName =infoElement.elementText("name");

@@ -42,7 +42,7 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
 
 	private void init(Context context) {
 		View footer = LayoutInflater.from(context).inflate(R.layout.load_more_footer, this, false);
-		progressBar = (ProgressBar) footer.findViewById(R.id.load_more_progressBar);
+		progressBar = footer.findViewById(R.id.load_more_progressBar);
 		addFooterView(footer, null, false);
 		super.setOnScrollListener(this);
 	}

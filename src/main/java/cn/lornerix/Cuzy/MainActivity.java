@@ -40,7 +40,7 @@ public class MainActivity extends Activity {
 		// Registration comes before the first fetch, which is started at the end of onCreate.
 		CuzyAdSDK.getInstance().registerApp("YOUR_APP_ID", "YOUR_APP_SECRET");
 		
-		listView = (LoadMoreListView) findViewById(R.id.listView);;
+		listView = findViewById(R.id.listView);
 		listView.setDividerHeight(0);
 		//set listener which defines the actions while loadmore is done.
 		 listView.setOnLoadMoreListener(new LoadMoreListView.OnLoadMoreListener() {

@@ -39,7 +39,7 @@ public class baseMenuActivity3 extends Activity {
 		CuzyAdSDK.getInstance().setContext(this);
 		CuzyAdSDK.getInstance().registerApp("YOUR_APP_ID", "YOUR_APP_SECRET");
 		
-		listView = (LoadMoreListView) findViewById(R.id.listView);;
+		listView = findViewById(R.id.listView);
 		listView.setDividerHeight(0);
 		//set listener which defines the actions while loadmore is done.
 		 listView.setOnLoadMoreListener(new LoadMoreListView.OnLoadMoreListener() {
@@ -53,7 +53,7 @@ public class baseMenuActivity3 extends Activity {
 		testSimpleListView();
 		
 		// findViewById returns null if the layout has no view with android.R.id.icon.
-		icon = (ImageView)findViewById(android.R.id.icon); 
+		icon = findViewById(android.R.id.icon); 
 		//load data from Thindex api
 	    testCuzySDKfunction();
 

@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.lornerix.activity.R;
@@ -59,7 +58,7 @@ public class cuzyAdapter extends BaseAdapter {
 		((TextView) row.findViewById(R.id.itemName)).setText(item.getItemName());
 		((TextView) row.findViewById(R.id.itemPrice)).setText("￥" + item.getItemPrice());
 		((TextView) row.findViewById(R.id.itemSellCount)).setText("30天销量: " + item.getTradingVolumeInThirtyDays());
-		imageLoader.DisplayImage(item.getItemImageURLString(), (ImageView) row.findViewById(R.id.itemImageView));
+		imageLoader.DisplayImage(item.getItemImageURLString(), row.findViewById(R.id.itemImageView));
 		row.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -53,7 +53,7 @@ public class webViewActivity extends Activity {
 		 
 		 
 		// Without the extra, no page is loaded and no progress dialog is created.
-        uiwebview = (WebView)findViewById(R.id.webView);
+        uiwebview = findViewById(R.id.webView);
 		if(getIntent().hasExtra(EXTRA_WEBURL)){
 			String title =getIntent().getStringExtra(EXTRA_WEBURL);
 	        
@@ -82,7 +82,7 @@ public class webViewActivity extends Activity {
 		}
         
         
-        btnback = (Button)findViewById(R.id.backbutton);
+        btnback = findViewById(R.id.backbutton);
         btnback.setOnClickListener(new View.OnClickListener()
         {
 			@Override
@@ -91,7 +91,7 @@ public class webViewActivity extends Activity {
 			} 	
          });
         
-        webbtnback = (Button)findViewById(R.id.webbackbutton);
+        webbtnback = findViewById(R.id.webbackbutton);
         webbtnback.setOnClickListener(new View.OnClickListener()
         {
 			@Override
@@ -102,7 +102,7 @@ public class webViewActivity extends Activity {
         
          // btnup is bound to R.id.downbutton and moves forward; btndown below is bound to
          // R.id.upbutton and moves back.
-         btnup = (Button)findViewById(R.id.downbutton); //前进
+         btnup = findViewById(R.id.downbutton); //前进
          btnup.setOnClickListener(new View.OnClickListener()
          {
  			@Override
@@ -111,7 +111,7 @@ public class webViewActivity extends Activity {
  			}   	
          });
          
-         btndown = (Button)findViewById(R.id.upbutton); //后退
+         btndown = findViewById(R.id.upbutton); //后退
          btndown.setOnClickListener(new View.OnClickListener()
          {
  			@Override
@@ -119,7 +119,7 @@ public class webViewActivity extends Activity {
  				webViewActivity.this.uiwebview.goBack();
  			}
          });
-         btnrefresh = (Button)findViewById(R.id.refreshbutton); //刷新
+         btnrefresh = findViewById(R.id.refreshbutton); //刷新
          btnrefresh.setOnClickListener(new View.OnClickListener()
          {
  			@Override
