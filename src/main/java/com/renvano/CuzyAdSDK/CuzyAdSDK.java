@@ -90,9 +90,7 @@ public class CuzyAdSDK {
 	 * request fails.
 	 */
 	public ArrayList<CuzyTBKItem> fetchRawItems(String themeId, String searchKey, int pageIndex){
-		ArrayList<CuzyTBKItem> items = new ArrayList<CuzyTBKItem>();
-		items = CuzyNetCenter.getInstance().fetchRawItems(themeId, searchKey, pageIndex);
-		return items;
+		return CuzyNetCenter.getInstance().fetchRawItems(themeId, searchKey, pageIndex);
 	}
 	
 }

@@ -84,8 +84,7 @@ class CuzyDataCenter {
 				//the item list is either nested in "data" or is "data" itself
 				JSONArray array = null;
 				try {
-					JSONObject data = new JSONObject();
-					data = jsonObject.getJSONObject("data");
+					JSONObject data = jsonObject.getJSONObject("data");
 
 					array = data.getJSONArray("data");
 				} catch (Exception e) {}
@@ -115,13 +114,7 @@ class CuzyDataCenter {
 						item.setItemPrice(dic.getString("price"));
 						item.setItemPromotionPrice(dic.getString("promotion_price"));
 						item.setTradingVolumeInThirtyDays(dic.getString("commission_num"));
-
-						String name = dic.getString("title");
-						if (name != null) {
-							item.setItemName(name);
-						} else {
-							item.setItemName(dic.getString("title"));
-						}
+						item.setItemName(dic.getString("title"));
 						item.setItemDescription("custom desc");
 						
 						items.add(item);

@@ -53,8 +53,7 @@ class JSONHttpRequestTask extends AsyncTask<String, Void, String> {
 	protected String doInBackground(String... params) {
 		
 		// Only params[0] is read, and it is used as the URL for a POST.
-		String json_string = postMethod(params[0]);
-		return json_string;
+		return postMethod(params[0]);
 	}
 	
 	//get request string from server via JSON
