@@ -145,7 +145,7 @@ class JSONHttpRequestTask extends AsyncTask<String, Void, String> {
 		
 		//deal with the object according to task tag
 		if (json_object != null) {
-			if (this.task_tag.startsWith("appItem")) {
+			if (this.task_tag.startsWith(CuzyNetCenter.CUZY_NET_API_FETCH_ITEMS)) {
 				//fetch Items
 				int index = this.task_tag.lastIndexOf("_");
 				// Takes the digits after the last underscore, e.g. "appItem_12" gives 12.
@@ -154,7 +154,7 @@ class JSONHttpRequestTask extends AsyncTask<String, Void, String> {
 				//handle items
 				Log.d("CuzyAdSDK fetch items: ", json_object.toString());
 			}
-			else if (this.task_tag.equals("registerApp")) {
+			else if (this.task_tag.equals(CuzyNetCenter.CUZY_NET_API_REGISTER_APP)) {
 				//register
 				int return_code = -1;
 				String cached_credential = null; 

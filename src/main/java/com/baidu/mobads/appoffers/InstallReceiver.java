@@ -44,7 +44,7 @@ class InstallReceiver extends BroadcastReceiver {
     
     private static void registerReceiver() {
     	c.a(new Object[]{"InstallReceiver", "registerReceiver"});
-        IntentFilter localIntentFilter = new IntentFilter("android.intent.action.PACKAGE_ADDED");
+        IntentFilter localIntentFilter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
         // PACKAGE_ADDED intents carry the package as a "package:" URI, so the filter matches
         // nothing without this scheme.
         localIntentFilter.addDataScheme("package");
@@ -74,7 +74,7 @@ class InstallReceiver extends BroadcastReceiver {
     
     @Override
     public void onReceive(final Context context, final Intent intent) {
-        if(intent.getAction().equals("android.intent.action.PACKAGE_ADDED")) {
+        if(intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED)) {
             String packName = intent.getDataString();
             c.a(new Object[]{"InstallReceiver", "---------------" + packName});
             // Strips the scheme so the key matches the plain names stored by addPackMap, e.g.
