@@ -43,7 +43,7 @@ class InstallReceiver extends BroadcastReceiver {
     }
     
     private static void registerReceiver() {
-    	c.a(new Object[]{"InstallReceiver", "registerReceiver"});
+    	c.a("InstallReceiver", "registerReceiver");
         IntentFilter localIntentFilter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
         // PACKAGE_ADDED intents carry the package as a "package:" URI, so the filter matches
         // nothing without this scheme.
@@ -76,7 +76,7 @@ class InstallReceiver extends BroadcastReceiver {
     public void onReceive(final Context context, final Intent intent) {
         if(intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED)) {
             String packName = intent.getDataString();
-            c.a(new Object[]{"InstallReceiver", "---------------" + packName});
+            c.a("InstallReceiver", "---------------" + packName);
             // Strips the scheme so the key matches the plain names stored by addPackMap, e.g.
             // "package:com.example.app" becomes "com.example.app".
             packName = packName.replace("package:", "");
@@ -95,7 +95,7 @@ class InstallReceiver extends BroadcastReceiver {
             	this.removePackMap(packName);
 	        }
 	        else {
-	        	c.a(new Object[]{"InstallReceiver", "Not Registed"});
+	        	c.a("InstallReceiver", "Not Registed");
 	        }
         }
     }
