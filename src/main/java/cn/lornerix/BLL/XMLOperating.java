@@ -33,12 +33,12 @@ public class XMLOperating{
 		R.drawable.icon
 		};
 	/**
-	 * Prositon must be 0 or 1, since fResId holds two entries; any other value throws
+	 * Position must be 0 or 1, since fResId holds two entries; any other value throws
 	 * ArrayIndexOutOfBoundsException.
 	 */
-	public int GetResId(int Prositon)
+	public int GetResId(int Position)
 	{
-		return fResId[Prositon];
+		return fResId[Position];
 	}
 	/**
 	 * 获得文档内容 
@@ -252,17 +252,17 @@ public class XMLOperating{
 	    	 InputStreamReader inputReader = new InputStreamReader(pContext.getResources().getAssets().open("showtip.txt")); 
 	         BufferedReader bufReader = new BufferedReader(inputReader);  
 	         String line="";  
-	         int Result = 0;
+	         int lineIndex = 0;
 	         // nextInt(80) gives 0..79, so only the first 80 lines can be chosen. A file with
 	         // fewer lines than iRan+1 makes this method return null.
 	         int iRan = new Random(System.currentTimeMillis()).nextInt(80);
 	         while((line = bufReader.readLine()) != null){
-	        	 if (Result == iRan)
+	        	 if (lineIndex == iRan)
 	        	 {
 	        		 res = line;
 		        	 break;
 	        	 }
-	        	 Result++;
+	        	 lineIndex++;
 	         }   
 	         bufReader.close();
 	       }catch(IOException e){return "因为爱过，所以慈悲；因为懂得，所以宽容。";}  

@@ -28,11 +28,11 @@ public class webViewActivity extends Activity {
 	public  final static String EXTRA_WEBURL = "com.devspark.sidenavigation.cuzyAndroidDemo.extra.weburl";
 	WebView uiwebview;
     Button btnback=null;
-    Button btnup = null;
-    Button btndown = null;
+    Button btnforward = null;
+    Button btnbackward = null;
     Button btnrefresh = null;
     Button webbtnback = null;
-    private ProgressDialog  progressBar;
+    private ProgressDialog  progressDialog;
      @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);  
@@ -55,7 +55,7 @@ public class webViewActivity extends Activity {
 		// Without the extra, no page is loaded and no progress dialog is created.
         uiwebview = findViewById(R.id.webView);
 		if(getIntent().hasExtra(EXTRA_WEBURL)){
-			String title =getIntent().getStringExtra(EXTRA_WEBURL);
+			String url =getIntent().getStringExtra(EXTRA_WEBURL);
 	        
 	        String tempTip = "";
 			try {
@@ -67,13 +67,13 @@ public class webViewActivity extends Activity {
 			}
 			// The last argument makes the dialog cancelable, so the user can close it with back
 			// before loading ends.
-			progressBar = ProgressDialog.show(this, getResources().getString(R.string.load_now), tempTip, false, true);
+			progressDialog = ProgressDialog.show(this, getResources().getString(R.string.load_now), tempTip, false, true);
 				   
-			 progressBar.setIcon(R.drawable.tipicon);
-			 progressBar.setMessage(tempTip);
+			 progressDialog.setIcon(R.drawable.tipicon);
+			 progressDialog.setMessage(tempTip);
 	        
 	        uiwebview.getSettings().setJavaScriptEnabled(true);  
-	        uiwebview.loadUrl(title);  
+	        uiwebview.loadUrl(url);  
 	        uiwebview.requestFocus();  
 	        new AlertDialog.Builder(this).create();
 	        // onPageFinished runs after every load, including back, forward and refresh, so each
@@ -100,10 +100,9 @@ public class webViewActivity extends Activity {
 			} 	
          });
         
-         // btnup is bound to R.id.downbutton and moves forward; btndown below is bound to
-         // R.id.upbutton and moves back.
-         btnup = findViewById(R.id.downbutton); //前进
-         btnup.setOnClickListener(new View.OnClickListener()
+         // Forward is R.id.downbutton and back is R.id.upbutton.
+         btnforward = findViewById(R.id.downbutton); //前进
+         btnforward.setOnClickListener(new View.OnClickListener()
          {
  			@Override
  			public void onClick(View v) {
@@ -111,8 +110,8 @@ public class webViewActivity extends Activity {
  			}   	
          });
          
-         btndown = findViewById(R.id.upbutton); //后退
-         btndown.setOnClickListener(new View.OnClickListener()
+         btnbackward = findViewById(R.id.upbutton); //后退
+         btnbackward.setOnClickListener(new View.OnClickListener()
          {
  			@Override
  			public void onClick(View v) {
@@ -152,8 +151,8 @@ public class webViewActivity extends Activity {
      public void dismissDialog(){
     	 // Dismisses only a dialog that exists and is showing, and never while the activity is
     	 // finishing.
-    	 if (!isFinishing() && progressBar!=null && progressBar.isShowing()) {    
-         	progressBar.dismiss();    
+    	 if (!isFinishing() && progressDialog!=null && progressDialog.isShowing()) {    
+         	progressDialog.dismiss();    
          } 
      }
      
@@ -175,8 +174,8 @@ public class webViewActivity extends Activity {
     protected void onDestroy() {
   	  // A dialog still showing (its dismiss comes five seconds after a page finishes) goes with the
   	  // screen; the late dismiss then finds it closed.
-  	  if (progressBar != null)
-  		  progressBar.dismiss();
+  	  if (progressDialog != null)
+  		  progressDialog.dismiss();
   	  super.onDestroy();
   	 }
   	
@@ -189,7 +188,7 @@ public class webViewActivity extends Activity {
      
          @Override
          public void onPageFinished(WebView view, String url) {
-        	 progressBar.isShowing();
+        	 progressDialog.isShowing();
         	 // keep the tip visible for a few seconds before closing it
         	 Thread t = new Thread(new Runnable(){
 				@Override
@@ -201,7 +200,7 @@ public class webViewActivity extends Activity {
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
-		        	progressBar.dismiss();   
+		        	progressDialog.dismiss();   
 				}
         	 });
         	 t.start();

@@ -149,7 +149,7 @@ class JSONHttpRequestTask extends AsyncTask<String, Void, String> {
 				//fetch Items
 				int index = this.task_tag.lastIndexOf("_");
 				// Takes the digits after the last underscore, e.g. "appItem_12" gives 12.
-				Integer ad_unit_id = Integer.valueOf(this.task_tag.substring(index + 1));
+				Integer page_index = Integer.valueOf(this.task_tag.substring(index + 1));
 				
 				//handle items
 				Log.d("CuzyAdSDK fetch items: ", json_object.toString());
