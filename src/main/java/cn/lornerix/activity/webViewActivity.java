@@ -1,7 +1,6 @@
 package cn.lornerix.activity;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -75,7 +74,6 @@ public class webViewActivity extends Activity {
 	        uiwebview.getSettings().setJavaScriptEnabled(true);  
 	        uiwebview.loadUrl(url);  
 	        uiwebview.requestFocus();  
-	        new AlertDialog.Builder(this).create();
 	        // onPageFinished runs after every load, including back, forward and refresh, so each
 	        // of them schedules a dismiss.
 	        uiwebview.setWebViewClient(new WebViewClientDemo());
@@ -188,7 +186,6 @@ public class webViewActivity extends Activity {
      
          @Override
          public void onPageFinished(WebView view, String url) {
-        	 progressDialog.isShowing();
         	 // keep the tip visible for a few seconds before closing it
         	 Thread t = new Thread(new Runnable(){
 				@Override
